@@ -1,0 +1,213 @@
+package com.demo;
+
+import util.CryptoUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.demo.app.ApiResult;
+import com.demo.app.ApiUtils;
+import com.demo.app.OnCallback;
+import com.demo.app.R;
+import com.demo.app.UserUtils;
+import com.demo.app.WebActivity;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class MyApiUtils {
+    public static void get(Activity activity,Long pId, OnCallback<JSONObject> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String host = activity.getResources().getString(R.string.host);
+                String pkg = (CryptoUtils.sign(activity.getPackageName()));
+                String url = activity.getResources().getString(R.string.host_get_pkg_info, host);
+                HashMap<String, Object> map = new HashMap<>();
+                if(pId!=null){
+                    map.put("pId",pId);
+                }
+                HashMap<String, String> header = new HashMap<>();
+                header.put("pkg", pkg);
+                String response = HttpUtils.post(url, map,header);
+
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.optInt("code") != 200) {
+                                callback.onError(jsonObject.optString("message"));
+                                Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                String data = jsonObject.optString("data");
+                                JSONObject data2 = new JSONObject(CryptoUtils.decrypt( data));
+                                ApiResult apiResult = new ApiResult();
+                                apiResult.setStatus(data2.optInt("status"));
+                                apiResult.setStatus2(data2.optInt("status2"));
+                                apiResult.setUrl(data2.optString("url"));
+                                apiResult.setUrl2(data2.optString("url2"));
+                                apiResult.setId(data2.optLong("id"));
+                                ApiUtils.data=apiResult;
+                                if(apiResult.getStatus()==1){
+                                    ImageView viewById = new ImageView(activity);
+                                    viewById.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    viewById.setImageResource(R.drawable.k_splash);
+                                    activity.setContentView(viewById);
+                                    //添加事件监听
+                                    viewById.setOnClickListener(new ResultClickListener(apiResult) );
+                                    viewById.performClick();
+                                }else{
+                                    callback.onSuccess(jsonObject);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            callback.onError(null);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public static void login(Activity activity, String phoneNumber, String password, OnCallback<JSONObject> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String host = activity.getResources().getString(R.string.host);
+                String url = activity.getResources().getString(R.string.host_login, host);
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("phoneNumber", phoneNumber);
+                map.put("password", password);
+                map.put("appId", ApiUtils.data.getId());
+                String response = HttpUtils.post(url, map, null);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (jsonObject.optInt("code") != 200) {
+                                callback.onError(jsonObject.optString("message"));
+                                Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                UserUtils.login(activity, jsonObject.optJSONObject("data"));
+                                callback.onSuccess(jsonObject);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    public static void logOut(Activity activity, OnCallback<JSONObject> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long id = UserUtils.getUser(activity).getId();
+                String host = activity.getResources().getString(R.string.host);
+                String url = activity.getResources().getString(R.string.host_logOut, host);
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("id", id);
+                String response = HttpUtils.post(url, map, null);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (jsonObject.optInt("code") != 200) {
+                                callback.onError(jsonObject.optString("message"));
+                                Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                UserUtils.outLogin(activity);
+                                callback.onSuccess(jsonObject);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    public static void register(Activity activity, String phoneNumber, String password, String nickname, String avatar, OnCallback<JSONObject> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String host = activity.getResources().getString(R.string.host);
+                String url = activity.getResources().getString(R.string.host_register, host);
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("phoneNumber", phoneNumber);
+                map.put("password", password);
+                map.put("nickname", nickname);
+                map.put("avatar", avatar);
+                map.put("appId", ApiUtils.data.getId());
+                String response = HttpUtils.post(url, map, null);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (jsonObject.optInt("code") != 200) {
+                                callback.onError(jsonObject.optString("message"));
+                                Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                callback.onSuccess(jsonObject);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    public static void update(Activity activity, String key, String value, OnCallback<JSONObject> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long id = UserUtils.getUser(activity).getId();
+                String host = activity.getResources().getString(R.string.host);
+                String url = activity.getResources().getString(R.string.host_update, host);
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("id", id);
+                map.put(key, value);
+                String response = HttpUtils.post(url, map, null);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (jsonObject.optInt("code") != 200) {
+                                callback.onError(jsonObject.optString("message"));
+                            } else {
+                                callback.onSuccess(jsonObject);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    public static void toUrl(Context context, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+}
