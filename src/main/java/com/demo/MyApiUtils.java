@@ -5,6 +5,7 @@ import util.CryptoUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -15,6 +16,7 @@ import com.demo.app.R;
 import com.demo.app.UserUtils;
 import com.demo.app.WebActivity;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -203,6 +205,52 @@ public class MyApiUtils {
                 }
             }
         }).start();
+    }
+
+    /**
+     * Posts map to path under the host; the answer reaches the callback on the main thread, a
+     * refusal with the backend's message.
+     */
+    public static void post(Activity activity, String path, HashMap<String, Object> map, OnCallback<JSONObject> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String url = activity.getResources().getString(R.string.host) + path;
+                String response = HttpUtils.post(url, map, null);
+
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.optInt("code") != 200) {
+                                callback.onError(jsonObject.optString("message"));
+                            } else {
+                                callback.onSuccess(jsonObject);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            callback.onError("网络错误");
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Uploads the image at uri and answers its path under the host, or null. It blocks: call it
+     * off the main thread.
+     */
+    public static String upload(Context context, String uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri))) {
+            String url = context.getResources().getString(R.string.host) + "/upload";
+            JSONObject jsonObject = new JSONObject(HttpUtils.upload(url, in, Uri.parse(uri).getLastPathSegment()));
+            return jsonObject.optInt("code") == 200 ? jsonObject.optString("data") : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void toUrl(Context context, String url) {

@@ -1,0 +1,9 @@
+package com.demo.app;
+
+public interface OnDialogListener {
+    void onOk();
+
+    String getAgreementUrl();
+
+    String getPrivacyUrl();
+}

@@ -1,0 +1,106 @@
+package com.demo.app;
+
+import static com.demo.app.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import example.ExampleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The example host's start; prints what the screen then shows. */
+    @Test
+    public void firstStart() throws Exception {
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.agreement).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(TestBackend.HOST + "/agreement.html", web.getStringExtra("url"));
+
+        dialog.findViewById(R.id.agree).performClick();
+        waitFor(() -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof PYQFragment);
+        assertEquals(1, ApiUtils.getData().getId());
+        assertEquals(TestBackend.HOST + "/files/app.apk", ApiUtils.getData().getUrl2());
+        print(activity.findViewById(android.R.id.content));
+
+        Robolectric.buildActivity(ExampleActivity.class).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static void print(View view) {
+        if (view instanceof TextView) {
+            System.out.println("screen: " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void splashOpensUrl() throws Exception {
+        TestBackend.setApp("status", "1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestBackend.fetchConfig(activity);
+        assertTrue(activity.findViewById(android.R.id.content) instanceof ViewGroup);
+        View splash = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(splash instanceof ImageView);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestBackend.HOST + "/agreement.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void unknownPackageAndDisagree() throws Exception {
+        java.nio.file.Files.writeString(TestBackend.apps, "");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestBackend.Result result = new TestBackend.Result();
+        ApiUtils.getJsonInfo(activity, 7L, result);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        waitFor(result::done);
+        assertEquals("应用不存在", result.error);
+        assertEquals("应用不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(ApiUtils.data);
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigUtils.setBoolean(second, "isFirst", false);
+        ApiUtils.getJsonInfo(second, null, result);
+        ShadowDialog.getLatestDialog().findViewById(R.id.disagree).performClick();
+        assertTrue(second.isFinishing());
+    }
+}
