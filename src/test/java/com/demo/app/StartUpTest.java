@@ -1,6 +1,5 @@
 package com.demo.app;
 
-import static com.demo.app.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,33 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import example.ExampleActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import java.nio.file.Files;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartUpTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class StartUpTest extends BackendTest {
     /** The example host's start; prints what the screen then shows. */
     @Test
     public void firstStart() throws Exception {
@@ -51,12 +33,12 @@ public class StartUpTest {
         dialog.findViewById(R.id.agreement).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(TestBackend.HOST + "/agreement.html", web.getStringExtra("url"));
+        assertEquals(HOST + "/agreement.html", web.getStringExtra("url"));
 
         dialog.findViewById(R.id.agree).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof PYQFragment);
         assertEquals(1, ApiUtils.getData().getId());
-        assertEquals(TestBackend.HOST + "/files/app.apk", ApiUtils.getData().getUrl2());
+        assertEquals(HOST + "/files/app.apk", ApiUtils.getData().getUrl2());
         print(activity.findViewById(android.R.id.content));
 
         Robolectric.buildActivity(ExampleActivity.class).setup();
@@ -75,21 +57,21 @@ public class StartUpTest {
 
     @Test
     public void splashOpensUrl() throws Exception {
-        TestBackend.setApp("status", "1");
+        setApp("status", "1");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestBackend.fetchConfig(activity);
+        fetchConfig(activity);
         assertTrue(activity.findViewById(android.R.id.content) instanceof ViewGroup);
         View splash = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(splash instanceof ImageView);
         Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TestBackend.HOST + "/agreement.html", web.getStringExtra("url"));
+        assertEquals(HOST + "/agreement.html", web.getStringExtra("url"));
     }
 
     @Test
     public void unknownPackageAndDisagree() throws Exception {
-        java.nio.file.Files.writeString(TestBackend.apps, "");
+        Files.writeString(apps, "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestBackend.Result result = new TestBackend.Result();
+        Result result = new Result();
         ApiUtils.getJsonInfo(activity, 7L, result);
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
         waitFor(result::done);
