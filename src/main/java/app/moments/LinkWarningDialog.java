@@ -18,7 +18,7 @@ public final class LinkWarningDialog {
         // startActivity relies on the activity's own task.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("即将离开" + appName);
-        String message = "您即将离开" + appName + "，请注意您的账号和财产安。\n" + url;
+        String message = "您即将离开" + appName + "，请注意您的账号和财产安全。\n" + url;
         builder.setMessage(message);
         builder.setNegativeButton("取消访问", null);
         builder.setPositiveButton("继续访问", new DialogInterface.OnClickListener() {

@@ -10,8 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.demo.MyOnDialogListener;
 
 import example.ExampleActivity;
 
@@ -31,9 +34,10 @@ public class StartUpTest extends BackendTest {
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.agreement).performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(HOST + "/agreement.html", web.getStringExtra("url"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("用户协议", page.getTitle());
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(HOST + "/agreement.html", shadowOf(webView).getLastLoadedUrl());
 
         dialog.findViewById(R.id.agree).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof PYQFragment);
@@ -72,7 +76,7 @@ public class StartUpTest extends BackendTest {
         Files.writeString(apps, "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Result result = new Result();
-        ApiUtils.getJsonInfo(activity, 7L, result);
+        ApiUtils.getJsonInfo(new MyOnDialogListener(activity, 7L, result));
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
         waitFor(result::done);
         assertEquals("应用不存在", result.error);
@@ -81,7 +85,7 @@ public class StartUpTest extends BackendTest {
 
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
         ConfigUtils.setBoolean(second, "isFirst", false);
-        ApiUtils.getJsonInfo(second, null, result);
+        ApiUtils.getJsonInfo(new SDKSimpleDialogView(), new MyOnDialogListener(second, null, result));
         ShadowDialog.getLatestDialog().findViewById(R.id.disagree).performClick();
         assertTrue(second.isFinishing());
     }
