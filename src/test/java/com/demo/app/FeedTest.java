@@ -82,6 +82,9 @@ public class FeedTest extends BackendTest {
         assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
         assertArrayEquals(new String[]{HOST + images[0], HOST + images[1]}, show.getStringArrayExtra("imgList"));
         assertEquals(1, show.getIntExtra("position", 0));
+
+        activity.findViewById(R.id.push).performClick();
+        assertEquals(PushPyqActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
