@@ -48,15 +48,14 @@ public class MultiImageView extends ViewGroup {
         }
     }
 
-    private int cellSize() {
-        return (getMeasuredWidth() - gap * (COLUMNS - 1)) / COLUMNS;
+    private int cellSize(int width) {
+        return (width - gap * (COLUMNS - 1)) / COLUMNS;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(width, 0);
-        int cell = cellSize();
+        int cell = cellSize(width);
         int rows = (getChildCount() + COLUMNS - 1) / COLUMNS;
         int cellSpec = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
@@ -67,7 +66,7 @@ public class MultiImageView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int cell = cellSize();
+        int cell = cellSize(getMeasuredWidth());
         for (int i = 0; i < getChildCount(); i++) {
             int left = (i % COLUMNS) * (cell + gap);
             int top = (i / COLUMNS) * (cell + gap);
