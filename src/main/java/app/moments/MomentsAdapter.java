@@ -210,9 +210,10 @@ public final class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 urlList.add(matcher.group());
             }
 
+            int end = 0;
             for (String url : urlList) {
-                int start = content.indexOf(url, 0);
-                int end = start + url.length();
+                int start = content.indexOf(url, end);
+                end = start + url.length();
 
                 spannableString.setSpan(new LinkSpan(url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 可点击链接
                 // LinkSpan turns off the underline and skips the default link color, so this blue

@@ -105,6 +105,13 @@ public class MyApiUtils {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError("网络错误");
+                            Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -137,6 +144,13 @@ public class MyApiUtils {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError("网络错误");
+                            Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -171,6 +185,13 @@ public class MyApiUtils {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError("网络错误");
+                            Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -202,6 +223,12 @@ public class MyApiUtils {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError("网络错误");
+                        }
+                    });
                 }
             }
         }).start();

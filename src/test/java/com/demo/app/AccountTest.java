@@ -58,6 +58,20 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
+    public void failedRequestsAnswerAnError() throws Exception {
+        signIn(activity, "小明");
+        backend.stop();
+        Result registered = new Result(), loggedOut = new Result();
+        ApiUtils.register(activity, "13800000000", "pw", "小明", registered);
+        ApiUtils.logOut(activity, loggedOut);
+        ApiUtils.updatePassword(activity, "new", runs::incrementAndGet);
+        waitFor(() -> registered.done() && loggedOut.done() && runs.get() == 1);
+        assertEquals("网络错误", registered.error);
+        assertEquals("网络错误", loggedOut.error);
+        assertEquals("网络错误", login("pw").error);
+    }
+
+    @Test
     public void outLoginAfterConfirm() throws Exception {
         long id = signIn(activity, "小明").getLong("id");
         DialogUtils.outLogin(activity, runs::incrementAndGet);
