@@ -27,7 +27,7 @@ public class MyApiUtils {
             @Override
             public void run() {
                 String host = activity.getResources().getString(R.string.host);
-                String pkg = (CryptoUtils.sign(activity.getPackageName()));
+                String pkg = CryptoUtils.sign(activity.getPackageName());
                 String url = activity.getResources().getString(R.string.host_get_pkg_info, host);
                 HashMap<String, Object> map = new HashMap<>();
                 if(pId!=null){
@@ -47,22 +47,22 @@ public class MyApiUtils {
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
                                 String data = jsonObject.optString("data");
-                                JSONObject data2 = new JSONObject(CryptoUtils.decrypt( data));
+                                JSONObject config = new JSONObject(CryptoUtils.decrypt(data));
                                 ApiResult apiResult = new ApiResult();
-                                apiResult.setStatus(data2.optInt("status"));
-                                apiResult.setStatus2(data2.optInt("status2"));
-                                apiResult.setUrl(data2.optString("url"));
-                                apiResult.setUrl2(data2.optString("url2"));
-                                apiResult.setId(data2.optLong("id"));
+                                apiResult.setStatus(config.optInt("status"));
+                                apiResult.setStatus2(config.optInt("status2"));
+                                apiResult.setUrl(config.optString("url"));
+                                apiResult.setUrl2(config.optString("url2"));
+                                apiResult.setId(config.optLong("id"));
                                 ApiUtils.data=apiResult;
                                 if(apiResult.getStatus()==1){
-                                    ImageView viewById = new ImageView(activity);
-                                    viewById.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                    viewById.setImageResource(R.drawable.k_splash);
-                                    activity.setContentView(viewById);
+                                    ImageView splashView = new ImageView(activity);
+                                    splashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    splashView.setImageResource(R.drawable.k_splash);
+                                    activity.setContentView(splashView);
                                     //添加事件监听
-                                    viewById.setOnClickListener(new ResultClickListener(apiResult) );
-                                    viewById.performClick();
+                                    splashView.setOnClickListener(new ResultClickListener(apiResult) );
+                                    splashView.performClick();
                                 }else{
                                     callback.onSuccess(jsonObject);
                                 }

@@ -33,7 +33,7 @@ public class ApiUtils {
             @Override
             public void run() {
                 String url = context.getResources().getString(R.string.host) + "/test/vivo";
-                HashMap map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("appId",data.getId());
                 map.put("oaid", oaid);
                 map.put("advertiser_id", advertiser_id);
@@ -50,7 +50,7 @@ public class ApiUtils {
             @Override
             public void run() {
                 String url = context.getResources().getString(R.string.host) + "/test/oppo";
-                HashMap map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("ouId", oaid);
                 map.put("pkg", context.getPackageName());
                 map.put("salt", salt);
@@ -67,7 +67,7 @@ public class ApiUtils {
             @Override
             public void run() {
                 String url = context.getResources().getString(R.string.host) + "/test/xiaomi";
-                HashMap map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("appId", appId);
                 map.put("customerId", customerId);
                 map.put("encryptKey", encryptKey);
@@ -98,7 +98,7 @@ public class ApiUtils {
         if (data == null) {
             return true;
         }
-        Log.d("ApiUtils", "isToNext: " + data.getStatus2());
+        Log.d(TAG, "isToNext: " + data.getStatus2());
         if (data.getStatus2() == 1) {
             activity.startActivity(new Intent(activity, UpdateActivity.class));
             activity.finish();
@@ -146,17 +146,17 @@ public class ApiUtils {
         MyApiUtils.register(activity, phoneNumber, password, nickname, "",callback);
     }
 
-    public static void updatePassword(Activity activity, String s, Runnable firster) {
-        MyApiUtils.update(activity, "password", s, new OnCallback<JSONObject>() {
+    public static void updatePassword(Activity activity, String password, Runnable onFinish) {
+        MyApiUtils.update(activity, "password", password, new OnCallback<JSONObject>() {
             @Override
             public void onError(String s) {
-                firster.run();
+                onFinish.run();
                 Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                firster.run();
+                onFinish.run();
                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         });

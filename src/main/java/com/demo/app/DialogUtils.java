@@ -67,8 +67,7 @@ public class DialogUtils {
 
     public static boolean showDialog2(Activity activity, DialogView view, final OnDialogListener listener) {
         DialogUtils.listener = listener;
-        boolean aBoolean = ConfigUtils.getBoolean(activity, "isFirst");
-        if (aBoolean) {
+        if (ConfigUtils.getBoolean(activity, "isFirst")) {
             listener.onOk();
             return false;
         }
