@@ -69,8 +69,7 @@ public final class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.View
         for (int idx = 0; idx < items.length(); idx++) {
             try {
                 JSONObject item = items.getJSONObject(idx);
-                int itemId = item.getInt("id");
-                if (id == itemId) {
+                if (id == item.getInt("id")) {
                     items.remove(idx);
                     notifyDataSetChanged();
                     return;
@@ -104,9 +103,8 @@ public final class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Only a positive user id loads the background and avatar, as paths relative to the
             // host. Otherwise the header falls back to the placeholder and no background.
             if (user.getId() > 0) {
-                String bg = baseUrl + user.getBg();
                 Glide.with(context)
-                        .load(bg)
+                        .load(baseUrl + user.getBg())
                         .into(header.backgroundView);
                 Glide.with(header.logoView.getContext())
                         .load(baseUrl + user.getAvatar())
@@ -195,8 +193,6 @@ public final class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.View
             long createTime = item.getLong("createTime");
 
             // 内容，将链接部分设为可点击
-            TextView contentView = this.contentView;
-
             SpannableString spannableString = new SpannableString(content);
 
             // 匹配网址的正则表达式
@@ -290,8 +286,7 @@ public final class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         // add tells the fragment whether to like or unlike. The row is redrawn
                         // only when the call succeeds.
-                        boolean isSuc = fragment.like(item, add);
-                        if (isSuc) {
+                        if (fragment.like(item, add)) {
                             if (add)
                                 zanArray.put(user.getNickname());
                             bindInteractions(item);
@@ -342,8 +337,7 @@ public final class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 JSONArray pinglunArray = item.getJSONArray("pinglun");
                 ArrayList<String> pinglunList = new ArrayList<>();
                 for (int i = 0; i < pinglunArray.length(); i++) {
-                    String pinglun = pinglunArray.getString(i);
-                    pinglunList.add(pinglun);
+                    pinglunList.add(pinglunArray.getString(i));
                 }
 
                 commentView.setText(pinglunList);
@@ -358,8 +352,7 @@ public final class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 ArrayList<String> zanList = new ArrayList<>();
                 for (int i = 0; i < zanArray.length(); i++) {
-                    String s = zanArray.getString(i);
-                    zanList.add(s);
+                    zanList.add(zanArray.getString(i));
                 }
 
                 zanView.setText(zanList);
